@@ -233,8 +233,8 @@ public class GatherTool {
 				sb.setLength(sb.length() - 1);
 			stringTtdy = sb.toString().replaceAll("\\|", ",").replaceAll("1", "正常").replaceAll("0", "异常");
 		} else if (probe_num != null && 2 * probe_num - 1 <= stringTtdy.length()) {
-			stringTtdy = stringTtdy.substring(0, 2 * probe_num - 1).replaceAll("\\|", ",")
-					.replaceAll("[^0|^\\|]", "正常").replaceAll("0", "异常");
+			stringTtdy = stringTtdy.substring(0, 2 * probe_num - 1).replaceAll("[^0|^\\|]", "正常")
+					.replaceAll("\\|", ",").replaceAll("0", "异常");
 		} else if (probe_num != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(stringTtdy.replaceAll("\\|", ",").replaceAll("1", "正常").replaceAll("0", "异常"));

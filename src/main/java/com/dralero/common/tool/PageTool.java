@@ -5,9 +5,9 @@ import java.util.Map;
 
 public class PageTool {
     public static List<Map<String, Object>> fenye(List<Map<String, Object>> resultList, Integer page, Integer limit, Integer countNUM){
-        // Page is 1-based. The list is only sliced when it holds at least page*limit rows.
+        // Page is 1-based. The list is only sliced when it holds rows past the earlier pages.
         // Otherwise it is returned whole.
-        if (resultList.size() >= page * limit){
+        if (resultList.size() > (page - 1) * limit){
             int jumpPage = (page - 1) * limit;
             int countNUM2 = countNUM - jumpPage;
             // Example: page 2, limit 10, countNUM 15 gives jumpPage 10 and countNUM2 5, so rows 10
