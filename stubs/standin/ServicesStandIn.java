@@ -74,7 +74,7 @@ public class ServicesStandIn {
             String auth = "Basic " + Base64.getEncoder().encodeToString(("api:key-" + smsKey).getBytes(StandardCharsets.UTF_8));
             if (!auth.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 status = 401;
-                reply = error("error", -10, "wrong api key");
+                reply = result("error", -10, "wrong api key");
             } else {
                 reply = sms(path, params);
             }
@@ -84,16 +84,16 @@ public class ServicesStandIn {
         } else if (path.startsWith("/cell/")) {
             String[] row = cells.get(String.join(",", params.get("mcc"), params.get("mnc"), params.get("lac"),
                     params.get("ci"), params.get("coord")));
-            reply = row == null ? error("errcode", 10001, "unknown cell")
+            reply = row == null ? result("errcode", 10001, "unknown cell")
                     : new JSONObject().put("errcode", 0).put("lat", Double.valueOf(row[5]))
                             .put("lon", Double.valueOf(row[6])).put("radius", Integer.valueOf(row[7])).put("address", row[8]);
         } else if (path.equals("/log")) {
             System.out.println("stand-in log: " + params);
             logs.add(params);
-            reply = error("errcode", 0, "ok");
+            reply = result("errcode", 0, "ok");
         } else {
             status = 404;
-            reply = error("error", 404, "no such path " + path);
+            reply = result("error", 404, "no such path " + path);
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -113,17 +113,17 @@ public class ServicesStandIn {
             count += mobile.trim().isEmpty() ? 0 : 1;
         }
         if (count == 0) {
-            return error("error", -40, "empty mobile");
+            return result("error", -40, "empty mobile");
         }
         if (params.get("message") == null || params.get("message").isEmpty()) {
-            return error("error", -30, "empty message");
+            return result("error", -30, "empty message");
         }
         if (count > deposit) {
-            return error("error", -20, "deposit too small");
+            return result("error", -20, "deposit too small");
         }
         deposit -= count;
         System.out.println("stand-in sms to " + mobiles + ": " + params.get("message"));
-        return error("error", 0, "ok");
+        return result("error", 0, "ok");
     }
 
     private JSONObject mail(Map<String, String> params) {
@@ -143,7 +143,7 @@ public class ServicesStandIn {
         return new JSONObject().put("RequestId", requestId).put("EnvId", Math.abs(requestId.hashCode()));
     }
 
-    private static JSONObject error(String codeName, int code, String msg) {
+    private static JSONObject result(String codeName, int code, String msg) {
         return new JSONObject().put(codeName, code).put("msg", msg);
     }
 

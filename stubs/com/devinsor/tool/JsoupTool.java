@@ -1,5 +1,6 @@
 package com.devinsor.tool;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.jsoup.Connection;
@@ -14,7 +15,7 @@ public class JsoupTool {
      * returns the response body.
      */
     public static String post(String url, Map<String, String> headers, Map<String, Object> data,
-            Map<String, String> cookies) throws java.io.IOException {
+            Map<String, String> cookies) throws IOException {
         Connection connection = Jsoup.connect(url).method(Connection.Method.POST).ignoreContentType(true);
         if (headers != null) {
             connection.headers(headers);
