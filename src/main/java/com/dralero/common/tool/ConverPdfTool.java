@@ -130,7 +130,7 @@ public class ConverPdfTool {
 		copyrightParagraph.setAlignment(Paragraph.ALIGN_RIGHT);
 		copyrightParagraph.setFont(fontmz);
 		copyrightParagraph.add("示例科技公司           \r\n");
-		copyrightParagraph.add("报告日期："+new SimpleDateFormat("yyyy-MM-dd hh: mm: ss").format(new Date())+"            ");
+		copyrightParagraph.add("报告日期："+new SimpleDateFormat("yyyy-MM-dd HH: mm: ss").format(new Date())+"            ");
 		Image sealImage = Image.getInstance(sealFile.toString());
 		sealImage.setAlignment(Image.RIGHT);
 		// The seal is added inline inside the right-aligned paragraph, after the date text.

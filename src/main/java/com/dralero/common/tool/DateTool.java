@@ -23,15 +23,16 @@ public class DateTool {
 
 	private static final Logger logger = LoggerFactory.getLogger(DateTool.class);
 	/**
-	 * Produces text like 2017-05-01T01:01:00.000+0800, with Z giving the numeric zone offset.
+	 * Produces text like 2017-05-01T01:01:00.000+0800, with Z giving the numeric zone offset. One
+	 * formatter per thread, since a SimpleDateFormat must not be shared between threads.
 	 */
-	private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+	private static final ThreadLocal<SimpleDateFormat> isoDateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"));
 
 	public static String toISODate(Date date) {
 		if (date == null) {
 			return null;
 		}
-		return isoDateFormat.format(date);
+		return isoDateFormat.get().format(date);
 	}
 
 	/**
@@ -95,6 +96,7 @@ public class DateTool {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		Date start = calendar.getTime();
 		// The next day's midnight minus one second gives 23:59:59 of the same day.
 		calendar.add(Calendar.DATE, 1);
@@ -388,10 +390,10 @@ public class DateTool {
 			return null;
 		}
 		apm = apm.trim();
-		// The AM text is returned as it stands, minus the suffix. PM adds 12 to the hour, e.g.
-		// "03:15 PM" gives "15:15". Anything else returns null.
+		// The AM text is returned as it stands, minus the suffix, but 12 AM is hour 00. PM adds 12
+		// to the hour, e.g. "03:15 PM" gives "15:15", and 12 PM stays 12. Anything else returns null.
 		if (apm.indexOf(" AM") != -1) {
-			return apm.split(" AM")[0];
+			return apm.split(" AM")[0].replaceFirst("^12:", "00:");
 		} else if (apm.indexOf(" PM") != -1) {
 			String[] strs = apm.split(" PM");
 			String date = strs[0];
@@ -405,7 +407,7 @@ public class DateTool {
 					return (12 + Integer.parseInt(temp)) + ":" + _strs[1];
 				} else {
 					if ((12 + Integer.parseInt(_strs[0])) == 24) {
-						return "00:" + _strs[1];
+						return "12:" + _strs[1];
 					}
 					return (12 + Integer.parseInt(_strs[0])) + ":" + _strs[1];
 				}

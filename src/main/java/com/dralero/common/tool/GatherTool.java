@@ -182,9 +182,9 @@ public class GatherTool {
 		if (probe_num != null && "GTT100MG".equals(sensor_model)) {
 			StringBuffer sb = new StringBuffer();
 			String[] stringWxzt_array = stringWxzt.split("\\|");
-			// Positions are chosen as in stringTemper. A flag 1 whose index is beyond the status
-			// list gives "N/A".
-			String[] probe_position_array = probe_position_value.split(",");
+			// Positions are chosen as in stringTemper, and empty flags leave an empty result. A flag
+			// 1 whose index is beyond the status list gives "N/A".
+			String[] probe_position_array = isEmpty(probe_position_value) ? new String[0] : probe_position_value.split(",");
 			for (int i = 0; i < probe_position_array.length; i++) {
 				int a = Integer.parseInt(probe_position_array[i]);
 				if (a == 1) {
@@ -222,7 +222,7 @@ public class GatherTool {
 		if (probe_num != null && "GTT100MG".equals(sensor_model)) {
 			StringBuffer sb = new StringBuffer();
 			String[] stringTtdy_array = stringTtdy.split("\\|");
-			String[] probe_position_array = probe_position_value.split(",");
+			String[] probe_position_array = isEmpty(probe_position_value) ? new String[0] : probe_position_value.split(",");
 			for (int i = 0; i < probe_position_array.length; i++) {
 				int a = Integer.parseInt(probe_position_array[i]);
 				if (a == 1) {

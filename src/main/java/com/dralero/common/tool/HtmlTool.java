@@ -99,15 +99,18 @@ public class HtmlTool {
 			DefaultExecutor executor = new DefaultExecutor();
 			executor.setStreamHandler(new PumpStreamHandler(out, err));
 			// commons-exec throws ExecuteException on a non-zero exit code instead of returning
-			// it.
-			int exitValue = executor.execute(cmdLine);
+			// it. The HTML file is deleted either way.
+			int exitValue;
+			try {
+				exitValue = executor.execute(cmdLine);
+			} finally {
+				htmlFile.delete();
+			}
 
 			logger.debug("exitValue=" + exitValue);
 			logger.debug("out=" + out.toString());
 			logger.debug("err=" + err.toString());
 			logger.debug("outFile=" + outFile.getCanonicalPath());
-
-			htmlFile.delete();
 		} else {
 			// width and height fix the image size, and content beyond them is clipped.
 			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

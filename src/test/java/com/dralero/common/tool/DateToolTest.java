@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +38,19 @@ class DateToolTest {
         assertTrue(DateTool.toISODate(date("2017-05-01 01:01:00")).startsWith("2017-05-01T01:01:00.000"));
         assertEquals("15:15", DateTool.apm2gmt8("03:15 PM"));
         assertEquals("09:30", DateTool.apm2gmt8("09:30 AM"));
+        assertEquals("12:30", DateTool.apm2gmt8("12:30 PM"));
+        assertEquals("00:30", DateTool.apm2gmt8("12:30 AM"));
         assertNull(DateTool.apm2gmt8("09:30"));
+    }
+
+    @Test
+    void isoDateAcrossThreads() {
+        Date first = date("2017-05-01 01:01:00");
+        Date second = date("2020-12-31 23:59:59");
+        String firstText = DateTool.toISODate(first);
+        String secondText = DateTool.toISODate(second);
+        assertTrue(IntStream.range(0, 40000).parallel().allMatch(
+                i -> (i % 2 == 0 ? firstText : secondText).equals(DateTool.toISODate(i % 2 == 0 ? first : second))));
     }
 
     @Test
@@ -52,8 +66,9 @@ class DateToolTest {
         List<Date> days = DateTool.countDay(begin, end);
         assertEquals(List.of(begin, date("2017-05-02 10:00:00"), end), days);
         assertEquals(date("2017-02-01 10:00:00"), DateTool.getNextOrLastDay(date("2017-01-31 10:00:00"), 1));
-        Date dayEnd = (Date) DateTool.getStartANDEndTime(begin).get("end_time");
-        assertEquals("2017-05-01 23:59:59", DateTool.dateToString(dayEnd, null));
+        Map<String, Object> day = DateTool.getStartANDEndTime(new Date(begin.getTime() + 500));
+        assertEquals(date("2017-05-01 00:00:00"), day.get("start_time"));
+        assertEquals(date("2017-05-01 23:59:59"), day.get("end_time"));
     }
 
     @Test

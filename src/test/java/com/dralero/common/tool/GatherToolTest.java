@@ -27,6 +27,8 @@ class GatherToolTest {
         assertEquals("正常,异常", GatherTool.stringWxzt("1|0", "HD-32", null, null));
         assertEquals("正常,N/A,N/A", GatherTool.stringWxzt("1", "M300-T", 3, null));
         assertEquals("异常", GatherTool.stringWxzt("1|0", "GTT100MG", 2, "0,1"));
+        assertEquals("", GatherTool.stringWxzt("1|0", "GTT100MG", 2, null));
+        assertEquals("", GatherTool.stringTtdy("1|0", "GTT100MG", 2, null));
         assertEquals("正常,异常", GatherTool.stringTtdy("1|0", "HD-32", null, null));
         assertEquals("异常,N/A", GatherTool.stringTtdy("0", "HD-32", null, null));
     }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +45,7 @@ class ImageToolsTest {
             assertTrue(text.contains("温湿度监控报告"), text);
             assertTrue(text.contains("121.47"), text);
             assertTrue(text.contains("2017-05-01 01:01"), text);
+            assertTrue(text.contains("报告日期：" + new SimpleDateFormat("yyyy-MM-dd HH").format(new Date())), text);
         }
     }
 
