@@ -3,13 +3,19 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,6 +24,10 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 import org.json.JSONObject;
 
 /**
@@ -25,7 +35,10 @@ import org.json.JSONObject;
  * the SMS API (/v1/send.json, /v1/send_batch.json, /v1/status.json), the Aliyun DirectMail API
  * (Action=SingleSendMail), the cell-location API (/cell/) and the remote log service (/log).
  * It listens on 127.0.0.1; the JVM's http.proxyHost/http.proxyPort or the SDK's endpoint point
- * the services here. Its keys and deposit come from its arguments, its cells from a table file.
+ * the services here. HTTPS comes through a tunnel port for https.proxyHost/https.proxyPort, which
+ * answers CONNECT, speaks TLS with a certificate made at start for the SMS API's host (trusted
+ * through javax.net.ssl.trustStore set to keyStore, password "standin") and hands the plain HTTP
+ * on to the same handler. Its keys and deposit come from its arguments, its cells from a table file.
  */
 public class ServicesStandIn {
     private final HttpServer server;
@@ -35,11 +48,15 @@ public class ServicesStandIn {
     private int deposit;
     /** Each log event received, as its form fields. */
     public final BlockingQueue<Map<String, String>> logs = new LinkedBlockingQueue<Map<String, String>>();
+    /** The PKCS12 key store, password "standin", holding the tunnel's certificate. */
+    public final File keyStore;
+    private final SSLContext tls;
+    private final ServerSocket tunnel;
 
     /**
      * Starts the stand-in; port 0 takes any free port.
      */
-    public ServicesStandIn(int port, String smsKey, int deposit, String mailKey, File cellTable) throws IOException {
+    public ServicesStandIn(int port, String smsKey, int deposit, String mailKey, File cellTable) throws Exception {
         this.smsKey = smsKey;
         this.deposit = deposit;
         this.mailKey = mailKey;
@@ -52,6 +69,30 @@ public class ServicesStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+
+        keyStore = File.createTempFile("standin", ".p12");
+        keyStore.delete();
+        keyStore.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keyStore.getPath(), "-storepass", "standin", "-alias", "standin", "-keyalg", "RSA",
+                "-dname", "CN=stand-in", "-ext", "SAN=dns:sms-api.luosimao.com", "-validity", "2").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(keyStore, "standin".toCharArray()), "standin".toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::accept);
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The tunnel's port, for https.proxyPort. */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
     }
 
     /** The port listened on. */
@@ -62,6 +103,67 @@ public class ServicesStandIn {
     /** Stops listening. */
     public void stop() {
         server.stop(0);
+        close(tunnel);
+    }
+
+    private void accept() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                Thread connection = new Thread(() -> connect(client));
+                connection.setDaemon(true);
+                connection.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers one CONNECT, then pumps the TLS connection's plain bytes to and from the HTTP server. */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    throw new IOException("closed before CONNECT");
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                throw new IOException("not a CONNECT");
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), getPort());
+            Thread upstream = new Thread(() -> pump(secure, plain));
+            upstream.setDaemon(true);
+            upstream.start();
+            pump(plain, secure);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -161,9 +263,10 @@ public class ServicesStandIn {
      * Arguments: port (0 for any free one), SMS api key, deposit, DirectMail access key, cell
      * table file (default stubs/cells.csv).
      */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ServicesStandIn standIn = new ServicesStandIn(Integer.parseInt(args[0]), args[1], Integer.parseInt(args[2]),
                 args[3], new File(args.length > 4 ? args[4] : "stubs/cells.csv"));
-        System.out.println("stand-in listening on 127.0.0.1:" + standIn.getPort());
+        System.out.println("stand-in listening on 127.0.0.1:" + standIn.getPort() + ", tunnel on 127.0.0.1:"
+                + standIn.getTunnelPort() + ", key store " + standIn.keyStore);
     }
 }

@@ -24,6 +24,10 @@ public class Example {
         ServicesStandIn standIn = new ServicesStandIn(0, "example-key", 10, "example-access-key", new File("stubs/cells.csv"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(standIn.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(standIn.getTunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", standIn.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         DefaultProfile.addEndpoint("cn-hangzhou", "Dm", "127.0.0.1:" + standIn.getPort());
         System.setProperty("oa.url", "http://127.0.0.1:" + standIn.getPort() + "/log");
         LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();

@@ -18,6 +18,7 @@ import com.dralero.common.tool.GpsTool;
 import com.dralero.common.tool.JsonTool;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -34,8 +35,10 @@ class ServicesTest {
     @BeforeAll
     static void start() throws Exception {
         standIn = new ServicesStandIn(0, "sms-key", 100, "mail-key", new File("stubs/cells.csv"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(standIn.getTunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", standIn.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         DefaultProfile.addEndpoint("cn-hangzhou", "Dm", "127.0.0.1:" + standIn.getPort());
     }
 
@@ -53,6 +56,8 @@ class ServicesTest {
 
     @Test
     void sms() {
+        // The API key goes over HTTPS alone: plain HTTP finds no proxy to the stand-in here.
+        System.clearProperty("http.proxyHost");
         LsmSmsServiceImpl sms = sms("sms-key");
         int deposit = sms.searchDeposit();
         assertEquals(0, sms.sendSms("13800000000", "温度超限"));
@@ -82,6 +87,8 @@ class ServicesTest {
 
     @Test
     void cellLocation() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(standIn.getPort()));
         Map<String, Object> found = GpsTool.convertJzdwToGPS("460", "0", "4301", "20986", GpsTool.wgs84);
         assertEquals(0, found.get("errcode"));
         assertEquals(31.230416, found.get("lat"));
@@ -125,5 +132,22 @@ class ServicesTest {
             context.reset();
             new ContextInitializer(context).autoConfig();
         }
+    }
+
+    @Test
+    void logAppenderLetsTheProgramEnd() throws Exception {
+        Process program = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "-Dlogback.configurationFile=oa-appender.xml",
+                "-Doa.url=http://127.0.0.1:" + standIn.getPort() + "/log", "-Doa.token=token-2",
+                ServicesTest.class.getName()).inheritIO().start();
+        boolean ended = program.waitFor(10, TimeUnit.SECONDS);
+        program.destroyForcibly();
+        assertTrue(ended);
+        assertEquals("token-2", standIn.logs.poll(10, TimeUnit.SECONDS).get("access_token"));
+    }
+
+    /** Logs one line through OAAppender and returns, for logAppenderLetsTheProgramEnd. */
+    public static void main(String[] args) {
+        LoggerFactory.getLogger("sensor.alarm").warn("probe {} high", 3);
     }
 }

@@ -12,7 +12,9 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +31,8 @@ public class OAAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
     private static String localhost = "N/A";
     /**
      * One fixed pool shared by every instance, sized to CPU count plus 2. Its queue has no bound,
-     * so pending posts build up in memory while the endpoint is slow.
+     * so pending posts build up in memory while the endpoint is slow. Idle threads end after a
+     * second, so the pool never keeps the JVM alive once the posts are done.
      */
     private static ExecutorService executorService = null;
 
@@ -44,7 +47,10 @@ public class OAAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
         }
 
         // 线程池
-        executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 2);
+        int threads = Runtime.getRuntime().availableProcessors() + 2;
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executorService = pool;
     }
 
     private String appName;

@@ -37,7 +37,7 @@ public class LsmSmsServiceImpl implements SmsService {
 
     /**
      * Returns the provider's error code, where 0 means success. If the body cannot be parsed
-     * before "error" is read, the exception is logged and 0 is returned, the same as success.
+     * before "error" is read, the exception is logged and -1 is returned.
      */
     public int sendSms(String mobile, String message) {
         // Each call creates its own Jersey client.
@@ -45,7 +45,7 @@ public class LsmSmsServiceImpl implements SmsService {
         // Basic auth uses user "api" and a password of "key-" followed by apiKey.
         client.addFilter(new HTTPBasicAuthFilter("api", "key-" + apiKey));
         WebResource webResource =
-                client.resource("http://sms-api.luosimao.com/v1/send.json");
+                client.resource("https://sms-api.luosimao.com/v1/send.json");
         MultivaluedMapImpl formData = new MultivaluedMapImpl();
         formData.add("mobile", mobile);
         // The signature goes at the end in 【】, as the provider requires. For example, "hi" with
@@ -55,7 +55,7 @@ public class LsmSmsServiceImpl implements SmsService {
                 .post(ClientResponse.class, formData);
         String textEntity = response.getEntity(String.class);
         JSONObject jsonObj = null;
-        int error_code = 0;
+        int error_code = -1;
         try {
             jsonObj = new JSONObject(textEntity);
             error_code = jsonObj.getInt("error");
@@ -81,7 +81,7 @@ public class LsmSmsServiceImpl implements SmsService {
         Client client = Client.create();
         client.addFilter(new HTTPBasicAuthFilter("api", "key-" + apiKey));
         WebResource webResource =
-                client.resource("http://sms-api.luosimao.com/v1/send_batch.json");
+                client.resource("https://sms-api.luosimao.com/v1/send_batch.json");
         MultivaluedMapImpl formData = new MultivaluedMapImpl();
         formData.add("mobile_list", mobile_list);
         formData.add("message", message + "【" + smsSignName + "】");
@@ -90,7 +90,7 @@ public class LsmSmsServiceImpl implements SmsService {
                 .post(ClientResponse.class, formData);
         String textEntity = response.getEntity(String.class);
         JSONObject jsonObj = null;
-        int error_code = 0;
+        int error_code = -1;
         try {
             jsonObj = new JSONObject(textEntity);
             error_code = jsonObj.getInt("error");
@@ -116,7 +116,7 @@ public class LsmSmsServiceImpl implements SmsService {
         Client client = Client.create();
         client.addFilter(new HTTPBasicAuthFilter("api", "key-" + apiKey));
         WebResource webResource =
-                client.resource("http://sms-api.luosimao.com/v1/status.json");
+                client.resource("https://sms-api.luosimao.com/v1/status.json");
         MultivaluedMapImpl formData = new MultivaluedMapImpl();
         ClientResponse response = webResource.get(ClientResponse.class);
         String textEntity = response.getEntity(String.class);
