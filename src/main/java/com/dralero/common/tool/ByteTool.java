@@ -160,7 +160,7 @@ public class ByteTool {
             int value = (int) (originalValue & generateNumByBitsNum(bitsNums[i]));
             // 右移对应的位数
             originalValue >>= bitsNums[i];
-            map.put(keys[i], (int) value);
+            map.put(keys[i], value);
         }
     }
 
@@ -177,7 +177,7 @@ public class ByteTool {
             short value = (short) (originalValue & generateNumByBitsNum(bitsNums[i]));
             // 右移对应的位数
             originalValue >>= bitsNums[i];
-            map.put(keys[i], (short) value);
+            map.put(keys[i], value);
         }
     }
 
@@ -194,7 +194,7 @@ public class ByteTool {
             byte value = (byte) (originalValue & generateNumByBitsNum(bitsNums[i]));
             // 右移对应的位数
             originalValue >>= bitsNums[i];
-            map.put(keys[i], (byte) value);
+            map.put(keys[i], value);
         }
     }
 

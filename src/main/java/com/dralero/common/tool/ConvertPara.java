@@ -25,7 +25,7 @@ public class ConvertPara {
 		if(n==0){
 			return "";
 		}
-		double tf = MathTool.div(sumTemper,(int)n);
+		double tf = MathTool.div(sumTemper,n);
 		DecimalFormat df = new DecimalFormat("0.0");
 		return df.format(tf);
 	}
