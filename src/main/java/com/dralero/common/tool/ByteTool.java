@@ -43,8 +43,7 @@ public class ByteTool {
     public static final int bigEndian2LittleEndian32(int data) {
         // The swapped high half moves to the low 16 bits, masked to stop sign extension. The
         // swapped low half moves to the top. For example, 0x11223344 becomes 0x44332211.
-        int ret = (bigEndian2LittleEndian16((short) ((data >> 16) & 0xffff)) & 0xffff) | (bigEndian2LittleEndian16((short) data)) << 16;
-        return ret;
+        return (bigEndian2LittleEndian16((short) ((data >> 16) & 0xffff)) & 0xffff) | (bigEndian2LittleEndian16((short) data)) << 16;
     }
 
     /**

@@ -59,8 +59,7 @@ public class CipherTool {
             byte[] keyBytes = Base64Tool.decode(private_key);
             PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-            PrivateKey privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
-            return privateKey;
+            return keyFactory.generatePrivate(pkcs8EncodedKeySpec);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -75,8 +74,7 @@ public class CipherTool {
             byte[] keyBytes = Base64Tool.decode(public_key);
             X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-            PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
-            return publicKey;
+            return keyFactory.generatePublic(x509EncodedKeySpec);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -113,8 +111,7 @@ public class CipherTool {
             byte[] dataBytes = json.getBytes("UTF-8");
             PrivateKey privateKey = parsePrivateKey(private_key);
             byte[] sig = AsymmetricCipherTool.sign(dataBytes, privateKey);
-            String signature = Base64Tool.encode(sig);
-            return signature;
+            return Base64Tool.encode(sig);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -131,8 +128,7 @@ public class CipherTool {
             byte[] dataBytes = json.getBytes("UTF-8");
             byte[] sig = Base64Tool.decode(signature);
             PublicKey publicKey = parsePublicKey(public_key);
-            boolean ok = AsymmetricCipherTool.verify(dataBytes, sig, publicKey);
-            return ok;
+            return AsymmetricCipherTool.verify(dataBytes, sig, publicKey);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -148,8 +144,7 @@ public class CipherTool {
             byte[] dataBytes = json.getBytes("UTF-8");
             PublicKey publicKey = parsePublicKey(public_key);
             byte[] encryptedBytes = AsymmetricCipherTool.encrypt(dataBytes, publicKey, keySize(publicKey));
-            String encryptedData = Base64Tool.encode(encryptedBytes);
-            return encryptedData;
+            return Base64Tool.encode(encryptedBytes);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -166,8 +161,7 @@ public class CipherTool {
             String json = new String(dataBytes, "UTF-8");
             // The decrypted JSON must be an object. Any other shape fails the cast and is rethrown
             // as a RuntimeException.
-            Map<String, Object> data = (Map<String, Object>) JsonTool.parse(json);
-            return data;
+            return (Map<String, Object>) JsonTool.parse(json);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -43,8 +43,7 @@ public class DateTool {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.DAY_OF_MONTH, i);
-		date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 
 	/**
@@ -480,13 +479,11 @@ public class DateTool {
 	 * date:日期 formatStr:格式化字符串
 	 */
 	public static String dateToString(Date date,String formatStr){
-		String str = null;
 		if(formatStr==null){
 			formatStr = "yyyy-MM-dd HH:mm:ss";
 		}
 		DateFormat format = new SimpleDateFormat(formatStr);
-		str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 	
 	

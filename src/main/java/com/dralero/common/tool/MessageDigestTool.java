@@ -11,16 +11,14 @@ public class MessageDigestTool {
      * 消息摘要
      */
     public static byte[] digest(byte[] data, String algorithm) {
-        byte[] ready = null;
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);
-            ready = md.digest(data);
+            return md.digest(data);
         } catch (NoSuchAlgorithmException e) {
             // An unknown algorithm name becomes an unchecked exception, so callers need no checked
             // handling.
             throw new RuntimeException(e);
         }
-        return ready;
     }
 
     public static String digest(String data, String algorithm) {

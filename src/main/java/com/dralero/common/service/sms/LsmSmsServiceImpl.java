@@ -117,7 +117,6 @@ public class LsmSmsServiceImpl implements SmsService {
         client.addFilter(new HTTPBasicAuthFilter("api", "key-" + apiKey));
         WebResource webResource =
                 client.resource("https://sms-api.luosimao.com/v1/status.json");
-        MultivaluedMapImpl formData = new MultivaluedMapImpl();
         ClientResponse response = webResource.get(ClientResponse.class);
         String textEntity = response.getEntity(String.class);
         JSONObject jsonObj = null;
