@@ -60,25 +60,25 @@ public class DateTool {
 		dateList.add(start_time);
 		startDay.setTime(start_time);
 		endDay.setTime(end_time);
-		dateList = printDay(startDay, endDay, dateList);
+		dateList = addDaysBetween(startDay, endDay, dateList);
 		dateList.add(end_time);
 		return dateList;
 	}
 
-	private static List<Date> printDay(Calendar startDay, Calendar endDay, List<Date> dateList) {
+	private static List<Date> addDaysBetween(Calendar startDay, Calendar endDay, List<Date> dateList) {
 		// 开始日不早于结束日时没有中间日期
 		if (startDay.compareTo(endDay) >= 0) {
 			return dateList;
 		}
 		// Advances the caller's Calendar in place, so startDay no longer holds the start after
 		// this call.
-		Calendar currentPrintDay = startDay;
+		Calendar currentDay = startDay;
 		while (true) {
-			currentPrintDay.add(Calendar.DAY_OF_MONTH, 1);
-			if (currentPrintDay.compareTo(endDay) >= 0) {
+			currentDay.add(Calendar.DAY_OF_MONTH, 1);
+			if (currentDay.compareTo(endDay) >= 0) {
 				break;
 			}
-			Date date = currentPrintDay.getTime();
+			Date date = currentDay.getTime();
 			dateList.add(date);
 		}
 		return dateList;
@@ -266,24 +266,24 @@ public class DateTool {
 		return null == str || str.isEmpty() ? true : false;
 	}
 
-	private static boolean isEmpty(Integer str) {
-		return null == str ? true : false;
+	private static boolean isEmpty(Integer value) {
+		return null == value ? true : false;
 	}
 
 	/**
 	 * A null operand is treated as absent: one null returns the other as text, and both null
 	 * returns an empty string.
 	 */
-	private static String countDate(Integer fisrt, Integer second) {
+	private static String countDate(Integer first, Integer second) {
 		String ret = null;
-		if (fisrt == null && second == null) {
+		if (first == null && second == null) {
 			ret = "";
-		} else if (fisrt == null && second != null) {
+		} else if (first == null && second != null) {
 			ret = second + "";
-		} else if (fisrt != null && second == null) {
-			ret = fisrt + "";
-		} else if (fisrt != null && second != null) {
-			ret = (fisrt + second) + "";
+		} else if (first != null && second == null) {
+			ret = first + "";
+		} else if (first != null && second != null) {
+			ret = (first + second) + "";
 		}
 		return ret;
 	}
@@ -394,21 +394,20 @@ public class DateTool {
 		if (apm.indexOf(" AM") != -1) {
 			return apm.split(" AM")[0].replaceFirst("^12:", "00:");
 		} else if (apm.indexOf(" PM") != -1) {
-			String[] strs = apm.split(" PM");
-			String date = strs[0];
-			if (date.indexOf(":") != -1) {
-				String[] _strs = date.split(":");
-				if (_strs == null) {
+			String time = apm.split(" PM")[0];
+			if (time.indexOf(":") != -1) {
+				String[] hourMinute = time.split(":");
+				if (hourMinute == null) {
 					return null;
 				}
-				if (_strs[0].startsWith("0")) {
-					String temp = _strs[0].replace("0", "");
-					return (12 + Integer.parseInt(temp)) + ":" + _strs[1];
+				if (hourMinute[0].startsWith("0")) {
+					String temp = hourMinute[0].replace("0", "");
+					return (12 + Integer.parseInt(temp)) + ":" + hourMinute[1];
 				} else {
-					if ((12 + Integer.parseInt(_strs[0])) == 24) {
-						return "12:" + _strs[1];
+					if ((12 + Integer.parseInt(hourMinute[0])) == 24) {
+						return "12:" + hourMinute[1];
 					}
-					return (12 + Integer.parseInt(_strs[0])) + ":" + _strs[1];
+					return (12 + Integer.parseInt(hourMinute[0])) + ":" + hourMinute[1];
 				}
 			}
 		}
@@ -420,13 +419,13 @@ public class DateTool {
 	 * @param begin
 	 * @param end
 	 * @param betweenValue
-	 * @param DateFormat 日期格式
+	 * @param formatStr 日期格式
 	 * @param boundaryValue 临界时间值是否为真,为真的话,betweenValue等于begin或end则是符合规则的
 	 * @return
 	 */
-	public static boolean isBetween(String begin, String end, String betweenValue, String DateFormat, boolean boundaryValue) {
+	public static boolean isBetween(String begin, String end, String betweenValue, String formatStr, boolean boundaryValue) {
 		boolean flag = false;
-		SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormat);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(formatStr);
 		try {
 			Date beginDate = dateFormat.parse(begin);
 			Date endDate = dateFormat.parse(end);
@@ -557,7 +556,7 @@ public class DateTool {
 		DateTime dateTime = new DateTime(timeInMillis);
 		int hour = dateTime.getHourOfDay();
 		int minute = dateTime.getMinuteOfHour();
-		int secord = dateTime.getSecondOfMinute();
+		int second = dateTime.getSecondOfMinute();
 		Calendar calendar = Calendar.getInstance();
 		if(0<= hour && hour <= 6) {
 			// Calendar is lenient, so day-of-month plus one rolls into the next month at month
@@ -566,7 +565,7 @@ public class DateTool {
 		}
 		calendar.set(Calendar.HOUR_OF_DAY,hour);
 		calendar.set(Calendar.MINUTE,minute);
-		calendar.set(Calendar.SECOND,secord);
+		calendar.set(Calendar.SECOND,second);
 		calendar.set(Calendar.MILLISECOND,0);
 		DateTime _dateTime = new DateTime(calendar.getTimeInMillis());
 		if (_dateTime.compareTo(from) >= 0 && _dateTime.compareTo(nextDayOfNightModeTo) <=0) {
