@@ -201,11 +201,11 @@ public class ByteTool {
      * 32768 has only bit 15 set. The widths sum to 16, so only the last field, runFlag, is 1.
      */
     public static void main(String[] args) {
-        long o = 32768;
+        long originalValue = 32768;
         String[] keys = {"dataType", "dataFlag", "senNum", "senType", "eventNum", "realTimeEvent", "runFlag"};
         int[] bitsNums = {4, 2, 4, 1, 3, 1, 1};
         Map<String, Object> map = new HashMap<String, Object>();
-        getValueFormBits64(map, o, keys, bitsNums);
+        getValueFormBits64(map, originalValue, keys, bitsNums);
         System.out.println(map.toString());
         System.out.println(littleEndian2BigEndian32(0x928B1202));
     }

@@ -95,9 +95,9 @@ public class ConverPdfTool {
 		table.setSpacingBefore(50);
 		// These are relative widths: 150*5 + 250 = 1000, so the date column gets 25% and each
 		// other column 15%.
-		int[] hws1 = { 150, 150, 150, 150, 150, 250 };
+		int[] columnWidths = { 150, 150, 150, 150, 150, 250 };
 		table.setTotalWidth(100);
-		table.setWidths(hws1);
+		table.setWidths(columnWidths);
 		table.addCell(new PdfPCell(new Paragraph("温度(C)", fontmz)));
 		table.addCell(new PdfPCell(new Paragraph("湿度(RH)", fontmz)));
 		table.addCell(new PdfPCell(new Paragraph("经度", fontmz)));

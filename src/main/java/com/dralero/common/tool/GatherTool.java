@@ -86,8 +86,8 @@ public class GatherTool {
 			if (!isEmpty(probe_position_value)) {
 				String[] probe_position_array = probe_position_value.split(",");
 				for (int i = 0; i < probe_position_array.length; i++) {
-					int a = Integer.parseInt(probe_position_array[i]);
-					if (a == 1)
+					int position_flag = Integer.parseInt(probe_position_array[i]);
+					if (position_flag == 1)
 						sb.append(i < temper_array.length && !isEmpty(temper_array[i])?temper_array[i]:"N/A").append(",");
 				}
 			}
@@ -140,8 +140,8 @@ public class GatherTool {
 			if (!isEmpty(probe_position_value)) {
 				String[] probe_position_array = probe_position_value.split(",");
 				for (int i = 0; i < probe_position_array.length; i++) {
-					int a = Integer.parseInt(probe_position_array[i]);
-					if (a == 1)
+					int position_flag = Integer.parseInt(probe_position_array[i]);
+					if (position_flag == 1)
 						sb.append(i < humidity_array.length && !isEmpty(humidity_array[i])?humidity_array[i]:"N/A").append(",");
 				}
 			}
@@ -186,8 +186,8 @@ public class GatherTool {
 			// 1 whose index is beyond the status list gives "N/A".
 			String[] probe_position_array = isEmpty(probe_position_value) ? new String[0] : probe_position_value.split(",");
 			for (int i = 0; i < probe_position_array.length; i++) {
-				int a = Integer.parseInt(probe_position_array[i]);
-				if (a == 1) {
+				int position_flag = Integer.parseInt(probe_position_array[i]);
+				if (position_flag == 1) {
 					sb.append(i < stringWxzt_array.length ? (stringWxzt_array[i] + ",") : "N/A,");
 				}
 			}
@@ -224,8 +224,8 @@ public class GatherTool {
 			String[] stringTtdy_array = stringTtdy.split("\\|");
 			String[] probe_position_array = isEmpty(probe_position_value) ? new String[0] : probe_position_value.split(",");
 			for (int i = 0; i < probe_position_array.length; i++) {
-				int a = Integer.parseInt(probe_position_array[i]);
-				if (a == 1) {
+				int position_flag = Integer.parseInt(probe_position_array[i]);
+				if (position_flag == 1) {
 					sb.append(i < stringTtdy_array.length ? (stringTtdy_array[i] + ",") : "N/A,");
 				}
 			}
